@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.ixtavan.component.permission.constant.PermissionConf;
 import com.ixtavan.component.permission.controller.PermissionController;
 import com.ixtavan.component.permission.controller.RoleController;
+import com.ixtavan.component.permission.dao.RoleDao;
 import com.ixtavan.component.permission.dao.UserRoleDao;
 import com.ixtavan.component.permission.dto.RoleBaseDto;
 import com.ixtavan.component.permission.dto.RoleInfoRequestDto;
@@ -60,7 +61,7 @@ class RoleJobsTest extends JobsTestBase {
                 .findFirst().get().getId());
         JDBC.update("UPDATE role SET create_time = '2020-01-01' WHERE id = ?", teacher);
         bean(UserRoleDao.class).saveUserRoles(7, service.getAllRoles());
-        bean(UserRoleDao.class).saveUserRoles(8, List.of(service.getAllRoles().get(1)));
+        bean(UserRoleDao.class).saveUserRoles(8, List.of(bean(RoleDao.class).getByName("teacher")));
 
         List<RoleBaseDto> roles = controller.getRoles(null, null, null);
         assertEquals(List.of("admin", "teacher"), names(roles));
@@ -123,7 +124,7 @@ class RoleJobsTest extends JobsTestBase {
         long builtIn = service.saveRole(role(null, "system", null, null), PermissionConf.BUILD_IN_USER_ID,
                 PermissionConf.BUILD_IN_USER_NAME, false);
         long linked = addRole("linked", course, "ADVISER");
-        bean(UserRoleDao.class).saveUserRoles(3, List.of(service.getAllRoles().get(1)));
+        bean(UserRoleDao.class).saveUserRoles(3, List.of(bean(RoleDao.class).getByName("linked")));
         for (long roleId : List.of(id, builtIn, linked)) {
             assertThrows(PermissionException.class, () -> controller.delRole(null, null, roleId));
         }
