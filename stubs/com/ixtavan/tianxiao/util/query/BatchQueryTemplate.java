@@ -4,8 +4,8 @@ package com.ixtavan.tianxiao.util.query;
 import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Runs one query per batch of keys and merges the batches' results.

@@ -56,9 +56,7 @@ class RoleJobsTest extends JobsTestBase {
     void getRolesListsEveryLiveRoleNewestFirst() {
         long admin = addRole("admin", course, "SYSTEM");
         long teacher = addRole("teacher", course, "ADVISER,SENATE");
-        addRole("gone", course, "SENATE");
-        controller.delRole(null, null, service.getAllRoles().stream().filter(r -> r.getName().equals("gone"))
-                .findFirst().get().getId());
+        controller.delRole(null, null, addRole("gone", course, "SENATE"));
         JDBC.update("UPDATE role SET create_time = '2020-01-01' WHERE id = ?", teacher);
         bean(UserRoleDao.class).saveUserRoles(7, service.getAllRoles());
         bean(UserRoleDao.class).saveUserRoles(8, List.of(bean(RoleDao.class).getByName("teacher")));
