@@ -101,6 +101,8 @@ class PermissionJobsTest extends JobsTestBase {
         PermissionDto del = find(controller.getPermissions(), "course.del");
         assertEquals(List.of(1, 30), List.of(del.getLevel(), del.getSerial()));
         assertEquals(permissionId("course"), del.getSupervisorId());
+        controller.addPermission(permission(null, "student.add", permissionId("student")));
+        assertEquals(List.of("student.add"), names(find(controller.getPermissions(), "student").getChildren()));
     }
 
     @Test

@@ -90,6 +90,7 @@ class RoleJobsTest extends JobsTestBase {
         RolePermissionDto detail = controller.detailPermission(null, null, withLinks);
         assertEquals(Set.of(Long.valueOf(course), Long.valueOf(student)), detail.getPermissions());
         assertEquals(Set.of("ADVISER"), detail.getExtNames());
+        assertEquals("remark of advisor", detail.getRemark());
         assertThrows(PermissionException.class,
                 () -> service.saveRole(role(null, "bad", course, ""), 5, "ann", true));
         assertEquals(0, count("role WHERE name = 'bad'"));

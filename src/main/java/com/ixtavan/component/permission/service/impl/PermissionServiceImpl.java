@@ -23,6 +23,7 @@ import com.google.common.collect.Sets;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
@@ -232,6 +233,11 @@ public class PermissionServiceImpl implements PermissionService {
 			Permission superPermission = permissionDao.getPermissionById(dto.getSupervisorId());
 			permission.setLevel(superPermission.getLevel() + 1);
 			permission.setSupervisorId(superPermission.getId());
+			// A leaf parent stops the tree, so it becomes a branch to show its new child.
+			if (Objects.equals(superPermission.getLeaf(), PermissionLeaf.YES.getType())) {
+				superPermission.setLeaf(PermissionLeaf.NO.getType());
+				permissionDao.update(superPermission, "leaf");
+			}
 		}
 		// Appends after the last sibling. For example, a current maximum serial of 30 gives 40.
 		int maxSerial = permissionDao.getMaxSerial(permission.getSupervisorId());

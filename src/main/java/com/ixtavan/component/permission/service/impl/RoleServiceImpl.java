@@ -261,7 +261,7 @@ public class RoleServiceImpl implements RoleService {
     @Override
     @Transactional(readOnly = true)
     public RolePermissionDto getRolePermissions(long id) {
-        Role role = roleDao.queryRoleById(id, "id", "name");
+        Role role = roleDao.queryRoleById(id, "id", "name", "remark");
         if (role == null) {
             throw new PermissionException(PermissionErrorCode.PARAM_ERROR, "角色不存在");
         }
