@@ -23,7 +23,7 @@ public class PermissionController {
     public String addPermissions(String permissions) throws Exception {
 
         
-        List<PermissionAddReq> dtos = (List<PermissionAddReq>) JacksonUtil.str2List(permissions, PermissionAddReq.class);
+        List<PermissionAddReq> dtos = JacksonUtil.str2List(permissions, PermissionAddReq.class);
         permissionService.saveTreePermission(dtos);
         return null;
     }
@@ -70,8 +70,7 @@ public class PermissionController {
 
         
         // No show filter is passed to the service for the full tree.
-        List<PermissionDto> dtos = permissionService.getPermissionDtosTree(null);
-        return dtos;
+        return permissionService.getPermissionDtosTree(null);
     }
 
     
@@ -81,8 +80,7 @@ public class PermissionController {
     public List<PermissionDto> getChildrenPermissions(long supervisorId) throws Exception {
 
         
-        List<PermissionDto> dtos = permissionService.getChildrenPermissions(supervisorId, null);
-        return dtos;
+        return permissionService.getChildrenPermissions(supervisorId, null);
     }
 
 }

@@ -27,8 +27,7 @@ public class RoleController {
                                       @ModelAttribute RoleInfoRequestDto requestDto) {
 
         
-        List<RoleBaseDto> roleList = roleService.getRoleInfos(null, null);
-        return roleList;
+        return roleService.getRoleInfos(null, null);
     }
 
     
@@ -36,8 +35,7 @@ public class RoleController {
                                               @RequestParam long id) {
 
         
-        RolePermissionDto permissionDto = roleService.getRolePermissions(id);
-        return permissionDto;
+        return roleService.getRolePermissions(id);
     }
 
     
@@ -56,8 +54,7 @@ public class RoleController {
 
         
         // The last flag is false, the same as in editRole.
-        long roleId = roleService.saveRole(requestDto, 1l, "",false);
-        return roleId;
+        return roleService.saveRole(requestDto, 1l, "",false);
     }
 
     
@@ -66,9 +63,7 @@ public class RoleController {
 
 
         
-        long roleId = roleService.updateRole(requestDto,1l, "",false);
-
-        return roleId;
+        return roleService.updateRole(requestDto,1l, "",false);
 
     }
 

@@ -39,8 +39,6 @@ public class RoleDaoImpl extends JdbcTemplateDaoSupport<Role> implements RoleDao
         builder.eq("isDel", DeleteStatus.NORMAL.getValue());
         builder.in("id", ids);
 
-        List<Long> idList = queryForList(builder, Long.class);
-
         return queryForList(builder, Long.class);
     }
 

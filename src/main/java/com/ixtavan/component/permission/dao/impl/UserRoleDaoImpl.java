@@ -61,9 +61,7 @@ public class UserRoleDaoImpl extends JdbcTemplateDaoSupport<UserRole> implements
         // The row with the highest default value wins, and among equal ones the most recently
         // updated.
         builder.desc("default", "updateTime");
-        UserRole userRole = (UserRole) uniqueResult(builder);
-
-        return userRole;
+        return uniqueResult(builder);
     }
 
     /**
