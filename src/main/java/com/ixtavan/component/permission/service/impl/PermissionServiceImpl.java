@@ -1,5 +1,6 @@
 package com.ixtavan.component.permission.service.impl;
 
+import com.ixtavan.component.permission.constant.PermissionConf;
 import com.ixtavan.component.permission.dao.PermissionDao;
 import com.ixtavan.component.permission.dao.RolePermissionDao;
 import com.ixtavan.component.permission.dto.PermissionAddReq;
@@ -69,7 +70,7 @@ public class PermissionServiceImpl implements PermissionService {
 			dto.setSerial(serial);
 			// Top-level nodes hang under supervisor 0, the root.
 			dto.setSupervisorId(0L);
-			traverseTree(dto, permissionNames,addPermissions, updatePermissions,permissionMap, 0);
+			traverseTree(dto, permissionNames,addPermissions, updatePermissions,permissionMap, PermissionLevel.ONE.getLevel());
 		}
 		// Every visited node lands in exactly one of the two lists, but the name set collapses
 		// repeats. For example, three nodes with two named "a" give a set size of 2 against a list
@@ -228,7 +229,7 @@ public class PermissionServiceImpl implements PermissionService {
 		// level below its parent.
 		if (dto.getSupervisorId() == null) {
 			permission.setSupervisorId(0L);
-			permission.setLevel(0);
+			permission.setLevel(PermissionLevel.ONE.getLevel());
 		} else {
 			Permission superPermission = permissionDao.getPermissionById(dto.getSupervisorId());
 			permission.setLevel(superPermission.getLevel() + 1);
@@ -306,7 +307,7 @@ public class PermissionServiceImpl implements PermissionService {
 		if (StringUtils.isBlank(permissionIds)) {
 			throw new PermissionException(PermissionErrorCode.PARAM_ERROR, "权限不存在");
 		}
-		List<String> idsstr = BaseUtils.strToList(permissionIds,",");
+		List<String> idsstr = BaseUtils.strToList(permissionIds,PermissionConf.ID_SPLIT);
 		if (CollectionUtils.isEmpty(idsstr)) {
 			return;
 		}
@@ -367,7 +368,7 @@ public class PermissionServiceImpl implements PermissionService {
 		if (hasPermissions != null && hasPermissions.contains(permission.getId())) {
 			permission.setChoose(1);
 		}
-		if (permission.getLeaf() == 1) {
+		if (permission.getLeaf() == PermissionLeaf.YES.getType()) {
 			return ;
 		}
 		List<Permission> childPermissions = Lists.newArrayList();

@@ -1,5 +1,6 @@
 package com.ixtavan.component.permission.service.impl;
 
+import com.ixtavan.component.permission.constant.PermissionConf;
 import com.ixtavan.component.permission.dao.ExtDao;
 import com.ixtavan.component.permission.dao.PermissionDao;
 import com.ixtavan.component.permission.dao.RoleDao;
@@ -10,6 +11,7 @@ import com.ixtavan.component.permission.dto.RoleBaseDto;
 import com.ixtavan.component.permission.dto.RoleDetailDto;
 import com.ixtavan.component.permission.dto.RoleInfoRequestDto;
 import com.ixtavan.component.permission.dto.RolePermissionDto;
+import com.ixtavan.component.permission.enums.AdminStatus;
 import com.ixtavan.component.permission.enums.DeleteStatus;
 import com.ixtavan.component.permission.exception.PermissionErrorCode;
 import com.ixtavan.component.permission.exception.PermissionException;
@@ -125,7 +127,7 @@ public class RoleServiceImpl implements RoleService {
                 }
                 // Other roles keep the DTO's default isAdmin value.
                 if (adminRoleIds.contains(role.getId())) {
-                    dto.setIsAdmin(1);
+                    dto.setIsAdmin(AdminStatus.YES.getValue());
                 }
                 roleDtos.add(dto);
             }
@@ -236,7 +238,7 @@ public class RoleServiceImpl implements RoleService {
             throw new PermissionException(PermissionErrorCode.PARAM_ERROR, "角色不存在");
         }
         // creatorId -1 marks a built-in role
-        if (role.getCreatorId() == -1) {
+        if (role.getCreatorId() == PermissionConf.BUILD_IN_USER_ID) {
             throw new PermissionException(PermissionErrorCode.PARAM_ERROR, "内置角色不能删除");
         }
         List<UserRole> userRoles = userRoleDao.queryUserByRoleId(roleId);
@@ -303,7 +305,7 @@ public class RoleServiceImpl implements RoleService {
         }
         Set<Long> permissionIds = Sets.newHashSet();
         if (StringUtils.isNotBlank(permissionDto.getPermissions())) {
-            List<String> permissionIdStr = BaseUtils.strToList(permissionDto.getPermissions(), ",");
+            List<String> permissionIdStr = BaseUtils.strToList(permissionDto.getPermissions(), PermissionConf.ID_SPLIT);
             for (String idstr : permissionIdStr) {
                 // A non-numeric entry throws NumberFormatException and rolls back. Duplicates
                 // collapse in the set, e.g. "3,3,5" gives two rows.
