@@ -23,9 +23,9 @@ public interface PermissionService {
     public long addPermission(PermissionBaseDto bean);
 
     /**
-     * The accepted values of direct are defined by the implementation, not by this interface.
+     * permissionIds lists children of superId, separated by commas, in their new order.
      */
-    public void changeOrder(long id, String direct);
+    public void changeOrder(long superId, String permissionIds);
 
     /**
      *

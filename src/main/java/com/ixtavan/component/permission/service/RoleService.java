@@ -27,14 +27,14 @@ public interface RoleService {
      * 创建角色
      *
      */
-    Long saveRole(RoleInfoRequestDto role, long operatorId, String operatorName, boolean isSystem);
+    Long saveRole(RoleInfoRequestDto role, long operatorId, String operatorName, boolean savePermission);
 
     /**
      *
      * 修改角色
      *
      */
-    Long updateRole(RoleInfoRequestDto role, long operatorId, String operatorName, boolean isSystem);
+    Long updateRole(RoleInfoRequestDto role, long operatorId, String operatorName, boolean updatePermission);
 
     /**
      *

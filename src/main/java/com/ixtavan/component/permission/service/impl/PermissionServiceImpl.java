@@ -349,11 +349,11 @@ public class PermissionServiceImpl implements PermissionService {
 		if (CollectionUtils.isEmpty(allPermissions)) {
 			return dtos;
 		}
-		List<Permission> toPermission = permissionDao.getPermissionByLevel(PermissionLevel.ONE.getLevel(),permissionShow);
-		if (CollectionUtils.isEmpty(toPermission)) {
+		List<Permission> topPermissions = permissionDao.getPermissionByLevel(PermissionLevel.ONE.getLevel(),permissionShow);
+		if (CollectionUtils.isEmpty(topPermissions)) {
 			return dtos;
 		}
-		for (Permission permission : toPermission) {
+		for (Permission permission : topPermissions) {
 			PermissionDto dto = PermissionDto.toDto(permission);
 			recursiveTree(dto, allPermissions,null);
 			dtos.add(dto);
